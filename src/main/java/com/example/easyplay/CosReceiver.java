@@ -24,11 +24,11 @@ public class CosReceiver extends BroadcastReceiver {
             String message="小小恶魔";
             int notifyid = 0;
             // "id:text" carries a notification id, otherwise the default text is shown
-            String[] split = data.split(":");
+            String[] split = data.split(":", 2);
             if (split.length > 1) {
                 notifyid = Integer.parseInt(split[0]);
-                // Only the text between the first and second colon is kept. For example,
-                // "5:hi:there" shows "hi" under id 5.
+                // The text keeps its own colons. For example, "5:hi:there" shows "hi:there" under
+                // id 5.
                 message = split[1];
             }
             Log.d("cos onReceive", "message:" + message + " id:" + String.valueOf(notifyid));
@@ -45,7 +45,7 @@ public class CosReceiver extends BroadcastReceiver {
             notification.defaults = Notification.DEFAULT_ALL;
 
             Intent _intent = new Intent();
-            _intent.setComponent(new ComponentName("com.wjmsgj.lhh", "com.example.easyplay.GameActivity"));
+            _intent.setComponent(new ComponentName(context.getPackageName(), "com.example.easyplay.GameActivity"));
             _intent.addCategory(Intent.CATEGORY_LAUNCHER);
             _intent.setAction(Intent.ACTION_MAIN); // 以Mainfest文件的Action方式启动
             _intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -136,9 +136,8 @@ public class GameSdk  {
 		request.acctType = "common";
 		request.resId = R.drawable.sample_yuanbao;
 		request.isCanChange = false;
-		// Coins are truncated to int before the multiply. For example, 6.9 becomes 6, which gives
-		// "60".
-		request.saveValue = String.valueOf(((int)JniLib.nativeGetCoins())*10);         //10米米币 = 1RMB
+		// Coins are multiplied before they are made whole. For example, 6.9 gives "69".
+		request.saveValue = String.valueOf((int)(JniLib.nativeGetCoins()*10));         //10米米币 = 1RMB
 		request.extendInfo.unit = "个";
 		Log.i("Pay", "userId = " + GameActivity.gameGlobal.gUserId + "\n"
 					+ "sessionId = " + GameActivity.gameGlobal.gSessionId + "\n"

@@ -51,6 +51,8 @@ public class MsdkCallback implements WGPlatformObserver
                 GameActivity.gameGlobal.gWxRefreshTokenExpire = 0;
                 GameActivity.gameGlobal.gQQPayToken = "";
                 GameActivity.gameGlobal.gQQPayTokenExpire = 0;
+                GameActivity.gameGlobal.gQQAccessToken = "";
+                GameActivity.gameGlobal.gQQAccesstokenExpire = 0;
 
                 // Token types other than 1, 2, 3 and 5 are ignored; if a type repeats, the last
                 // entry wins.
@@ -170,8 +172,7 @@ public class MsdkCallback implements WGPlatformObserver
 		Log.d("SDK", "SDK " + String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 		// 崩溃时附带上传到bugly的额外信息
 		Date nowTime = new Date();
-		// hh is the 12-hour field with no AM/PM marker, so 14:05:09 prints as 02:05:09.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
 	}
 }

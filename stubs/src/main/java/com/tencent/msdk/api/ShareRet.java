@@ -1,0 +1,7 @@
+package com.tencent.msdk.api;
+
+/** Stand-in for the MSDK sign-in service (stubs/): a share's answer. */
+public class ShareRet {
+    public int flag;
+    public String desc = "";
+}
