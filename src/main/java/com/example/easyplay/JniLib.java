@@ -69,7 +69,7 @@ public class JniLib {
     public static native float nativeGetCoins();
     public static native String nativeGetOrder();
     /**
-     * Last role level that onLogic has seen. It starts at 1.
+     * Last role level that onLogic has seen. It starts at 1 and goes back to 1 on each relogin.
      */
     public static int nRoleLeve = 1;
 	public static native String nativeGetUid();
@@ -114,6 +114,7 @@ public class JniLib {
     			JniLib.nativeRelogin(false);
     			GameActivity.gameGlobal.bRelogin = false;
     			GameActivity.gameGlobal.bRValue = true;
+    			JniLib.nRoleLeve = 1;
     	}
     	// Dialog modes 1, 3, 4 and 10 are forwarded as what 20001, with the mode in arg1.
     	if(JniLib.nativeGetPlatformDlgMode() ==1){
@@ -340,6 +341,7 @@ public class JniLib {
     }
 
     public static void Relogin(boolean showlogin){
+    	nRoleLeve = 1;
     	nativeRelogin(showlogin);
     }
     
