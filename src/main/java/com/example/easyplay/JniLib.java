@@ -111,10 +111,9 @@ public class JniLib {
     	if (GameActivity.gameGlobal.bRelogin) {
     			// Clearing the flag right after the call makes each logout trigger exactly one
     			// nativeRelogin.
-    			JniLib.nativeRelogin(false);
+    			JniLib.Relogin(false);
     			GameActivity.gameGlobal.bRelogin = false;
     			GameActivity.gameGlobal.bRValue = true;
-    			JniLib.nRoleLeve = 1;
     	}
     	// Dialog modes 1, 3, 4 and 10 are forwarded as what 20001, with the mode in arg1.
     	if(JniLib.nativeGetPlatformDlgMode() ==1){
