@@ -36,5 +36,5 @@ public class GameGlobal {
 	public String gQQPayToken   	= "";
 	public long    gQQPayTokenExpire   = 0;
 	public String gQQAccessToken = "";
-	public long    gQQAccesstokenExpire  = 0;
+	public long    gQQAccessTokenExpire  = 0;
 }

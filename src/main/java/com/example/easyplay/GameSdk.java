@@ -161,7 +161,7 @@ public class GameSdk  {
 		if(platform == WeGame.QQPLATID){
 			sessionId = "openid";
 			sessionType = "kp_actoken";
-			String strJeson = "{\"orderid\":\""+JniLib.nativeGetOrder() + "\",\"session_id\":\""+sessionId+"\",\"session_type\":\""+sessionType+"\",\"openkey\":\""+GameActivity.gameGlobal.gQQAccessToken+
+			String strJson = "{\"orderid\":\""+JniLib.nativeGetOrder() + "\",\"session_id\":\""+sessionId+"\",\"session_type\":\""+sessionType+"\",\"openkey\":\""+GameActivity.gameGlobal.gQQAccessToken+
 					"\",\"pay_token\":\""+GameActivity.gameGlobal.gQQPayToken+
 					"\",\"pf\":\""+ret.pf+"\","
 					+ "\"pfkey\":\""+ret.pf_key+"\""
@@ -170,13 +170,13 @@ public class GameSdk  {
 					+"}";
 			Message txt = new Message();
 			txt.what = 40001;
-			txt.obj = strJeson;
+			txt.obj = strJson;
 			GameActivity.myself.handler.sendMessage(txt);
 			Log.d("msdk","pay qq "+JniLib.nativeGetOrder());
 		}else {
 			sessionId = "hy_gameid";
 			sessionType = "wc_actoken";
-			String strJeson = "{\"orderid\":\""+JniLib.nativeGetOrder() + "\",\"session_id\":\""+sessionId+"\",\"session_type\":\""+sessionType+"\",\"openkey\":\""+GameActivity.gameGlobal.gWxAccessToken+
+			String strJson = "{\"orderid\":\""+JniLib.nativeGetOrder() + "\",\"session_id\":\""+sessionId+"\",\"session_type\":\""+sessionType+"\",\"openkey\":\""+GameActivity.gameGlobal.gWxAccessToken+
 					"\",\"pay_token\":\""+""+
 					"\",\"pf\":\""+ret.pf+"\","
 					+ "\"pfkey\":\""+ret.pf_key+"\""
@@ -185,7 +185,7 @@ public class GameSdk  {
 					+"}";
 			Message txt = new Message();
 			txt.what = 40001;
-			txt.obj = strJeson;
+			txt.obj = strJson;
 			GameActivity.myself.handler.sendMessage(txt);
 			Log.d("msdk","pay wx "+JniLib.nativeGetOrder());
 		}

@@ -17,7 +17,7 @@ public class JniLib {
 		System.loadLibrary("YvImSdk");
 	    System.loadLibrary("easy_play");
 	}
-	private static native void nativeGameInit(int width,int height,AssetManager assetManager,int pid,String szVerion);
+	private static native void nativeGameInit(int width,int height,AssetManager assetManager,int pid,String szVersion);
 	private static native void nativeSetGameAppPath(String _appPath);
 	private static native void nativeOnGamePause();
 	private static native void nativeOnGameResume();
@@ -71,7 +71,7 @@ public class JniLib {
     /**
      * Last role level that onLogic has seen. It starts at 1 and goes back to 1 on each relogin.
      */
-    public static int nRoleLeve = 1;
+    public static int nRoleLevel = 1;
 	public static native String nativeGetUid();
 	public static native String nativeGetSubmitTime();
 	public static native String nativeGetBillTitle();
@@ -144,16 +144,16 @@ public class JniLib {
     	// is dropped here.
     	JniLib.nativeInitPlatformDlgMode();
     	// The first rise away from the starting level 1 is only recorded. For example, if the
-    	// level reads 5 first, nRoleLeve becomes 5 with no message; a later 6 posts 30001/1 and
+    	// level reads 5 first, nRoleLevel becomes 5 with no message; a later 6 posts 30001/1 and
     	// stores 6.
-    	if(JniLib.nativeGetRoleLevel() > JniLib.nRoleLeve){	    	    
-    	    if(JniLib.nRoleLeve > 1){
+    	if(JniLib.nativeGetRoleLevel() > JniLib.nRoleLevel){	    	    
+    	    if(JniLib.nRoleLevel > 1){
     	        Message txt = new Message();
     	    	txt.what = 30001;
     	    	txt.arg1 = 1;
     	    	GameActivity.outhandler.sendMessage(txt);
     	    }
-    	    JniLib.nRoleLeve = JniLib.nativeGetRoleLevel();
+    	    JniLib.nRoleLevel = JniLib.nativeGetRoleLevel();
     	}
     	
     	// arg1 2 marks a new role and arg1 3 marks entering the game. Each post is followed by the
@@ -189,7 +189,7 @@ public class JniLib {
      * The path always ends with a separator. For example, curSDPath "/sdcard" and gamedir "game"
      * give "/sdcard/game/". A null assetManager is only logged and is still passed on.
      */
-    public static void InitGameEnv(int width,int height,AssetManager assetManager,int pid,String szVerion){
+    public static void InitGameEnv(int width,int height,AssetManager assetManager,int pid,String szVersion){
     	String game_dir="";
     	game_dir += GameActivity.curSDPath+File.separator+GameActivity.gamedir+File.separator;
     	Log.d("initGameEnv curSDPath:",GameActivity.curSDPath);
@@ -201,11 +201,11 @@ public class JniLib {
     	}
     	// The app path is set before nativeGameInit runs.
     	JniLib.SetGameAppPath(game_dir);
-    	JniLib.GameInit(width,height,assetManager,pid,szVerion);
+    	JniLib.GameInit(width,height,assetManager,pid,szVersion);
     }
 
-    public static void GameInit(int width,int height,AssetManager assetManager,int pid,String szVerion){
-        nativeGameInit(width,height,assetManager,pid,szVerion);
+    public static void GameInit(int width,int height,AssetManager assetManager,int pid,String szVersion){
+        nativeGameInit(width,height,assetManager,pid,szVersion);
     }
     
     public static void SetGameAppPath(String _appPath){
@@ -340,7 +340,7 @@ public class JniLib {
     }
 
     public static void Relogin(boolean showlogin){
-    	nRoleLeve = 1;
+    	nRoleLevel = 1;
     	nativeRelogin(showlogin);
     }
     

@@ -52,7 +52,7 @@ public class MsdkCallback implements WGPlatformObserver
                 GameActivity.gameGlobal.gQQPayToken = "";
                 GameActivity.gameGlobal.gQQPayTokenExpire = 0;
                 GameActivity.gameGlobal.gQQAccessToken = "";
-                GameActivity.gameGlobal.gQQAccesstokenExpire = 0;
+                GameActivity.gameGlobal.gQQAccessTokenExpire = 0;
 
                 // Token types other than 1, 2, 3 and 5 are ignored; if a type repeats, the last
                 // entry wins.
@@ -69,7 +69,7 @@ public class MsdkCallback implements WGPlatformObserver
                             break;
                         case 1:
                             GameActivity.gameGlobal.gQQAccessToken = tr.value;
-                            GameActivity.gameGlobal.gQQAccesstokenExpire = tr.expiration;
+                            GameActivity.gameGlobal.gQQAccessTokenExpire = tr.expiration;
                             break;
                         case 2:
                             GameActivity.gameGlobal.gQQPayToken = tr.value;

@@ -59,7 +59,7 @@ public class GameActivityTest {
 	@Before
 	public void start() {
 		game = ShadowJniLib.game = new ShadowJniLib();
-		JniLib.nRoleLeve = 1;
+		JniLib.nRoleLevel = 1;
 		JniLib.bInitPush = false;
 		JniLib.bOnoff = false;
 		WGPlatform.WGLogout();
@@ -224,7 +224,7 @@ public class GameActivityTest {
 	public void roleEventsReachGameSdkAndTheFirstRiseIsOnlyRecorded() {
 		game.roleLevel = 5;
 		frame();
-		assertEquals(5, JniLib.nRoleLeve);
+		assertEquals(5, JniLib.nRoleLevel);
 		game.roleLevel = 6;
 		game.newRole = true;
 		game.enterGame = true;
@@ -357,11 +357,11 @@ public class GameActivityTest {
 		queueLogin(0, "qq", token(1, "a"), token(2, "b"), token(3, "c"), token(5, "d"), token(4, "x"), token(2, "b2"));
 		dialogMode(1);
 		GameGlobal g = GameActivity.gameGlobal;
-		assertEquals("a 100 b2 200 c 300 d 500", g.gQQAccessToken + " " + g.gQQAccesstokenExpire + " " + g.gQQPayToken + " "
+		assertEquals("a 100 b2 200 c 300 d 500", g.gQQAccessToken + " " + g.gQQAccessTokenExpire + " " + g.gQQPayToken + " "
 				+ g.gQQPayTokenExpire + " " + g.gWxAccessToken + " " + g.gWxAccessTokenExpire + " " + g.gWxRefreshToken + " " + g.gWxRefreshTokenExpire);
 		queueLogin(0, "qq", token(2, "e"));
 		dialogMode(1);
-		assertEquals(" 0 e  0", g.gQQAccessToken + " " + g.gQQAccesstokenExpire + " " + g.gQQPayToken + " " + g.gWxAccessToken + " " + g.gWxRefreshTokenExpire);
+		assertEquals(" 0 e  0", g.gQQAccessToken + " " + g.gQQAccessTokenExpire + " " + g.gQQPayToken + " " + g.gWxAccessToken + " " + g.gWxRefreshTokenExpire);
 	}
 
 	@Test

@@ -46,8 +46,8 @@ public class ShadowJniLib {
 	}
 
 	@Implementation
-	protected static void nativeGameInit(int width, int height, AssetManager assetManager, int pid, String szVerion) {
-		receive("nativeGameInit", width, height, assetManager != null, pid, szVerion);
+	protected static void nativeGameInit(int width, int height, AssetManager assetManager, int pid, String szVersion) {
+		receive("nativeGameInit", width, height, assetManager != null, pid, szVersion);
 	}
 
 	@Implementation
