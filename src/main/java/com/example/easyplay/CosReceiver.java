@@ -56,8 +56,8 @@ public class CosReceiver extends BroadcastReceiver {
             // A notification with the same id replaces the earlier one. All messages without an id
             // share id 0, so each replaces the last.
             mNM.notify(notifyid, notification);
-        } catch (Exception ioe) {
-            ioe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

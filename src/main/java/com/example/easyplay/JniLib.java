@@ -176,10 +176,10 @@ public class JniLib {
     	// or when the native on/off state differs from the last one sent.
     	if(nativeIsCanPush()){
     		if(bInitPush == false||IsChange()==1||JniLib.nativeGetOnoff()!=bOnoff){
-    		Message txt6 = new Message();
-    		txt6.what = 40001;
-    		txt6.arg1 = 1;
-    		GameActivity.outhandler.sendMessage(txt6);
+    		Message txt = new Message();
+    		txt.what = 40001;
+    		txt.arg1 = 1;
+    		GameActivity.outhandler.sendMessage(txt);
     		bOnoff = JniLib.nativeGetOnoff();
     		bInitPush = true;
     		}		
