@@ -31,16 +31,14 @@ public class CosReceiver extends BroadcastReceiver {
                 // id 5.
                 message = split[1];
             }
-            Log.d("cos onReceive", "message:" + message + " id:" + String.valueOf(notifyid));
+            Log.d("cos onReceive", "message:" + message + " id:" + notifyid);
             NotificationManager mNM = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification();
 
-            long when = System.currentTimeMillis();
-
             notification.icon = R.drawable.ic_launcher;
             notification.tickerText = message;
-            notification.when = when;
+            notification.when = System.currentTimeMillis();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.defaults = Notification.DEFAULT_ALL;
 

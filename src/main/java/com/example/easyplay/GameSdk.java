@@ -122,7 +122,7 @@ public class GameSdk  {
 	 * the amount comes from gameGlobal.
 	 */
 	public void pay(){
-		Log.d("SDK", "ucSdkPay order:"+JniLib.nativeGetOrder()+";roleid:"+JniLib.nativeGetAccount()+";amount:"+String.valueOf(JniLib.nativeGetCoins())+";nick:"+JniLib.nativeGetRoleName()+";level:"+String.valueOf(JniLib.nativeGetRoleLevel()));
+		Log.d("SDK", "ucSdkPay order:"+JniLib.nativeGetOrder()+";roleid:"+JniLib.nativeGetAccount()+";amount:"+JniLib.nativeGetCoins()+";nick:"+JniLib.nativeGetRoleName()+";level:"+JniLib.nativeGetRoleLevel());
 		
 		UnipayGameRequest request = new UnipayGameRequest();     //支付请求数据结构体
 		request.offerId = offerId;
@@ -177,7 +177,7 @@ public class GameSdk  {
 			sessionId = "hy_gameid";
 			sessionType = "wc_actoken";
 			String strJson = "{\"orderid\":\""+JniLib.nativeGetOrder() + "\",\"session_id\":\""+sessionId+"\",\"session_type\":\""+sessionType+"\",\"openkey\":\""+GameActivity.gameGlobal.gWxAccessToken+
-					"\",\"pay_token\":\""+""+
+					"\",\"pay_token\":\""+
 					"\",\"pf\":\""+ret.pf+"\","
 					+ "\"pfkey\":\""+ret.pf_key+"\""
 					+",\"zoneid\":\"1\""

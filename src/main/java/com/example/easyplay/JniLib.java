@@ -190,8 +190,7 @@ public class JniLib {
      * give "/sdcard/game/". A null assetManager is only logged and is still passed on.
      */
     public static void InitGameEnv(int width,int height,AssetManager assetManager,int pid,String szVersion){
-    	String game_dir="";
-    	game_dir += GameActivity.curSDPath+File.separator+GameActivity.gamedir+File.separator;
+    	String game_dir = GameActivity.curSDPath+File.separator+GameActivity.gamedir+File.separator;
     	Log.d("initGameEnv curSDPath:",GameActivity.curSDPath);
     	Log.d("initGameEnv loadinigamedir:",GameActivity.gamedir);
     	if(assetManager==null){

@@ -12,7 +12,6 @@ import com.tencent.msdk.remote.api.RelationRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Receives MSDK callbacks and forwards results to the GameActivity in the static field, writing
@@ -169,7 +168,7 @@ public class MsdkCallback implements WGPlatformObserver
 
     @Override
 	public String OnCrashExtMessageNotify() {
-		Log.d("SDK", "SDK " + String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+		Log.d("SDK", "SDK OnCrashExtMessageNotify called");
 		// 崩溃时附带上传到bugly的额外信息
 		Date nowTime = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
